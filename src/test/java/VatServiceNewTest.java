@@ -59,21 +59,13 @@ class VatServiceNewTest {
 
     @Test
     void updatesReturnFalseWithoutConnection() {
-        Constants.localDatabase = new NewConnections(URL.replace("CHANGE_ME", "wrong"));
-        VatServiceNew usn = new VatServiceNew();
-        assertFalse(usn.updateVatRates());
-        assertFalse(usn.updateAllProducts());
-        assertFalse(usn.updateProductsWithoutGas());
+        assertUpdatesFail(URL.replace("CHANGE_ME", "wrong"));
     }
 
     @Test
     void updatesReturnFalseWhenTheUpdateFails() {
         // information_schema holds neither table, so each UPDATE fails after the connection is had
-        Constants.localDatabase = new NewConnections(URL.replace("store_db", "information_schema"));
-        VatServiceNew usn = new VatServiceNew();
-        assertFalse(usn.updateVatRates());
-        assertFalse(usn.updateAllProducts());
-        assertFalse(usn.updateProductsWithoutGas());
+        assertUpdatesFail(URL.replace("store_db", "information_schema"));
     }
 
     @Test
@@ -85,6 +77,14 @@ class VatServiceNewTest {
         assertNotSame(first, pool.getConnectionFromPool());
         pool.returnConnectionToPool(first);
         assertSame(first, pool.getConnectionFromPool());
+    }
+
+    static void assertUpdatesFail(String url) {
+        Constants.localDatabase = new NewConnections(url);
+        VatServiceNew usn = new VatServiceNew();
+        assertFalse(usn.updateVatRates());
+        assertFalse(usn.updateAllProducts());
+        assertFalse(usn.updateProductsWithoutGas());
     }
 
     static void sql(String statement, String... values) throws SQLException {
