@@ -36,15 +36,16 @@ public class VatServiceNew {
             /**
              * Prepare PreparedStatement
              */
-            PreparedStatement pStmnt = con.prepareStatement(preQueryStatement);
-            // Placeholder 1 is the new value and 2 the row id; swapping them would set row 10 to 3
-            // instead.
-            pStmnt.setInt(1, 10);
-            pStmnt.setInt(2, 3);
-            /**
-             * Execute update
-             */
-            pStmnt.executeUpdate();
+            try (PreparedStatement pStmnt = con.prepareStatement(preQueryStatement)) {
+                // Placeholder 1 is the new value and 2 the row id; swapping them would set row 10 to 3
+                // instead.
+                pStmnt.setInt(1, 10);
+                pStmnt.setInt(2, 3);
+                /**
+                 * Execute update
+                 */
+                pStmnt.executeUpdate();
+            }
 
             //Commit changes
             con.commit();
@@ -100,11 +101,12 @@ public class VatServiceNew {
             /**
              * Prepare PreparedStatement
              */
-            PreparedStatement pStmnt = con.prepareStatement(preQueryStatement);
-            /**
-             * Execute update
-             */
-            pStmnt.executeUpdate();
+            try (PreparedStatement pStmnt = con.prepareStatement(preQueryStatement)) {
+                /**
+                 * Execute update
+                 */
+                pStmnt.executeUpdate();
+            }
 
             //Commit changes
             con.commit();
@@ -170,11 +172,12 @@ public class VatServiceNew {
             /**
              * Prepare PreparedStatement
              */
-            PreparedStatement pStmnt = con.prepareStatement(preQueryStatement);
-            /**
-             * Execute update
-             */
-            pStmnt.executeUpdate();
+            try (PreparedStatement pStmnt = con.prepareStatement(preQueryStatement)) {
+                /**
+                 * Execute update
+                 */
+                pStmnt.executeUpdate();
+            }
 
             //Commit changes
             con.commit();
