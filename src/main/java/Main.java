@@ -12,8 +12,7 @@ public class Main {
         /**
          * Success Boolean
          */
-        boolean success=false;
-        success = usn.updateAllProducts();
+        boolean success = usn.updateAllProducts();
         if (success) {
             JOptionPane.showMessageDialog(null, "PROMENITE SE IZVRSENI!!!", "", JOptionPane.INFORMATION_MESSAGE);
         } else {
